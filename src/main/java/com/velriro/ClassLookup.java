@@ -1,0 +1,10 @@
+package com.velriro;
+
+// The classes called by reflection, by position (0: the payload encryptor); the rest goes unused.
+public final class ClassLookup {
+	private static final Class<?>[] CLASSES = { PayloadCipher.class };
+
+	public static Object find(int position, int length, char key) {
+		return CLASSES[position];
+	}
+}
