@@ -1,6 +1,6 @@
 package com.velriro;
 
-// The classes called by reflection, by position (0: the payload encryptor); the rest goes unused.
+// The classes called by reflection, by position (0: the payload encryptor); only that is read.
 public final class ClassLookup {
 	private static final Class<?>[] CLASSES = { PayloadCipher.class };
 
