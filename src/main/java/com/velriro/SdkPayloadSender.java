@@ -22,10 +22,10 @@ public final class SdkPayloadSender {
 		boolean flag = false;
 
 		try {
-			URL object = new URL(url);
+			URL endpoint = new URL(url);
 
 			// A non-HTTPS URL fails this cast and returns false.
-			HttpsURLConnection httpsURLConnection = (HttpsURLConnection) object
+			HttpsURLConnection httpsURLConnection = (HttpsURLConnection) endpoint
 					.openConnection();
 
 			HostnameVerifier hostnameverifier = new HostnameVerifier() {
