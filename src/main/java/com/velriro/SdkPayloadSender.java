@@ -67,12 +67,9 @@ public final class SdkPayloadSender {
 			// The payload is encrypted by a reflectively resolved static method.
 			Object encrypted;
 			try {
-				Object[] arguments = new Object[2];
-				arguments[1] = sdkKey;
-				arguments[0] = payloadString;
 				encrypted = ((Class<?>) ClassLookup.find(0, 15, '\u317b'))
 						.getMethod("\u02ce", String.class, String.class)
-						.invoke(null, arguments);
+						.invoke(null, payloadString, sdkKey);
 			} catch (Throwable throwable) {
 				Throwable cause = throwable.getCause();
 				// The reflective call wraps the encryptor's own failure, so its cause is rethrown.
