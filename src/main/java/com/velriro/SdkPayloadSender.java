@@ -115,10 +115,7 @@ public final class SdkPayloadSender {
 			httpsURLConnection.disconnect();
 
 			// Only 200 counts as success, not other 2xx codes.
-			if(i==200)
-				flag=true;
-			else
-				flag=false;
+			flag = i == HttpsURLConnection.HTTP_OK;
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
